@@ -1,6 +1,6 @@
 package com.mitavik.ReceiptCapture;
 
-public enum ThreeValuedLogicEnum
+public enum ThreeStatePropertyValueEnum
 {
 	/**
 	 * TVL_True is 0 and TVL_False is 1, the reverse of C-style booleans; compare enum members, not
@@ -17,14 +17,14 @@ public enum ThreeValuedLogicEnum
 		return value;
 	}
 
-	private ThreeValuedLogicEnum(int value)
+	private ThreeStatePropertyValueEnum(int value)
 	{
 		this.value = value;
 	}
 
-	protected static ThreeValuedLogicEnum findByValue(int value) throws IllegalArgumentException
+	protected static ThreeStatePropertyValueEnum findByValue(int value) throws IllegalArgumentException
 	{
-		for (ThreeValuedLogicEnum e : ThreeValuedLogicEnum.values())
+		for (ThreeStatePropertyValueEnum e : ThreeStatePropertyValueEnum.values())
 		{
 			if (e.getValue() == value)
 				return e;
