@@ -1,0 +1,63 @@
+/* Stand-in for the Receipt Capture engine's native libraries (libReceiptCapture.so and libReceiptCapture.Jni.so),
+ * which cannot be had. This header is the one object model both share: every native object the wrappers hold is an
+ * Obj, reference-counted, found by its handle, holding named properties and a list. */
+#ifndef RC_H
+#define RC_H
+#include <stdio.h>
+
+typedef struct Obj Obj;
+typedef struct { char t; long long i; double d; char *s; Obj *o; } Val; /* t: 'n' number, 's' string, 'o' object */
+typedef struct { char *k; Val v; } Prop;
+struct Obj {
+    char *cls;              /* the Java wrapper class, "IRegion" */
+    long long h;            /* the handle the wrappers hold */
+    int refs, np, n, cap;
+    Prop *p;                /* named properties */
+    Val *v;                 /* the list: a collection's elements, a region's rectangles (4 numbers each) */
+    void *x;                /* own data (an image) freed by fx */
+    void (*fx)(void *);
+};
+
+Obj *rc_engine(void);      /* the loaded engine, 0 when none is loaded */
+Obj *rc_start(const char *folder);
+Obj *rc_new(const char *cls);
+Obj *rc_get(long long h);
+void rc_ref(Obj *o);
+void rc_unref(Obj *o);
+int rc_count(void);
+void rc_clear(void);
+const char *rc_licence(void);
+
+Val *rc_find(Obj *o, const char *k);
+long long rc_i(Obj *o, const char *k);
+double rc_d(Obj *o, const char *k);
+const char *rc_s(Obj *o, const char *k);
+Obj *rc_o(Obj *o, const char *k);
+void rc_set(Obj *o, const char *k, Val x);
+Val rc_int(long long i);
+Val rc_num(double d);
+Val rc_str(const char *s);
+Val rc_obj(Obj *o);
+#define rc_seti(o, k, x) rc_set(o, k, rc_int(x))
+#define rc_setd(o, k, x) rc_set(o, k, rc_num(x))
+#define rc_sets(o, k, x) rc_set(o, k, rc_str(x))
+#define rc_seto(o, k, x) rc_set(o, k, rc_obj(x))
+void rc_ins(Obj *o, int i, Val x);
+void rc_del(Obj *o, int i);
+void rc_delall(Obj *o);
+void rc_copy(Obj *dst, Obj *src);
+void rc_save(Obj *o, FILE *f);
+int rc_apply(Obj *o, const char *text);
+char *rc_read(const char *path, long *len);
+int rc_savefile(Obj *o, const char *path);
+int rc_loadfile(Obj *o, const char *path);
+int rc_profile(const char *path);
+int rc_logto(const char *path);
+void rc_log(const char *fn);
+
+#define RECT(r, i, j) ((int)(r)->v[4 * (i) + (j)].i)
+int rc_pt(Obj *r, int x, int y);
+int rc_meets(Obj *r, int l, int t, int ri, int b);
+int rc_covers(Obj *r, int l, int t, int ri, int b);
+void rc_addrect(Obj *r, int l, int t, int ri, int b);
+#endif
