@@ -148,6 +148,14 @@ void rc_del(Obj *o, int i)
     memmove(o->v + i, o->v + i + 1, (--o->n - i) * sizeof *o->v);
 }
 
+/* The collection kept under key, made empty of class cls when there is none. */
+Obj *rc_list(Obj *o, const char *k, const char *cls)
+{
+    Obj *l = rc_o(o, k);
+    if (!l) rc_seto(o, k, l = rc_new(cls));
+    return l;
+}
+
 void rc_delall(Obj *o) { while (o->n) rc_del(o, o->n - 1); }
 
 static Val dup(Val v) { if (v.s) v.s = strdup(v.s); return v; }

@@ -45,6 +45,7 @@ Val rc_obj(Obj *o);
 void rc_ins(Obj *o, int i, Val x);
 void rc_del(Obj *o, int i);
 void rc_delall(Obj *o);
+Obj *rc_list(Obj *o, const char *k, const char *cls);
 void rc_copy(Obj *dst, Obj *src);
 void rc_save(Obj *o, FILE *f);
 int rc_apply(Obj *o, const char *text);
@@ -60,4 +61,30 @@ int rc_pt(Obj *r, int x, int y);
 int rc_meets(Obj *r, int l, int t, int ri, int b);
 int rc_covers(Obj *r, int l, int t, int ri, int b);
 void rc_addrect(Obj *r, int l, int t, int ri, int b);
+
+/* recog.c: pages, OCR and fields; image.c: the page image operations */
+int rc_addimage(Obj *rec, const unsigned char *b, size_t n, Obj *sel, Obj *opening);
+void rc_setpix(Obj *doc, void *pix);
+Obj *rc_ocr(Obj *doc);
+Obj *rc_receipt(Obj *doc);
+void rc_fields(Obj *r, Obj *txt, Obj *syn);
+void rc_recognized(Obj *r);
+int rc_addfield(Obj *r, Obj *region, int type, Obj *syn);
+void rc_preprocess(Obj *doc, Obj *pre);
+void rc_convert(Obj *d, int from, int to, double *x, double *y);
+double rc_preview(Obj *d);
+void rc_transform(Obj *d, int rotation, int mirror, int invert);
+void rc_resolution(Obj *d, int res);
+void rc_deskew(Obj *d, double min);
+void rc_shadows(Obj *d);
+void rc_contrast(Obj *d);
+void rc_equalize(Obj *d, int denoise);
+void rc_crop(Obj *d);
+void rc_garbage(Obj *d, Obj *keep, int max);
+void *rc_modify(void *img, Obj *m, double *T);
+void rc_apply_mod(Obj *d, Obj *m);
+Obj *rc_image(Obj *d, int kind);
+int rc_write(Obj *img, const char *path, int format, Obj *mod);
+int rc_textual(Obj *d);
+int rc_photo(Obj *d);
 #endif
