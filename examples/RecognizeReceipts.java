@@ -1,8 +1,8 @@
 import com.mitavik.ReceiptCapture.*;
 import java.io.File;
 
-/** Recognizes the receipt images named on the command line and prints each receipt's vendor, date, total and line
- * items. The engine is loaded from the folder the build puts the native libraries in (target/native). */
+/** Recognizes the receipt images named on the command line, prints each receipt's vendor, date, total and line
+ * items, and writes its XML next to the image (image.png.1.xml for its first page). The engine is loaded from the folder the build puts the native libraries in (target/native). */
 public class RecognizeReceipts {
     public static void main(String[] args) throws Exception {
         IEngine engine = Engine.GetEngineObject(new File("target/native").getAbsolutePath(), null);
@@ -27,6 +27,7 @@ public class RecognizeReceipts {
                         IReceiptLineItem item = items.Item(j);
                         System.out.println("  item:   " + item.getItemName() + "  " + item.getAmount() + " x  " + item.getTotal() / 100.0);
                     }
+                    receipt.ExportToXml(file + "." + (i + 1) + ".xml", null);
                 }
                 recognizer.Close();
             }

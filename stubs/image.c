@@ -6,6 +6,7 @@
 #include <math.h>
 #include <stdlib.h>
 #include <string.h>
+#include <unistd.h>
 
 #define PIXOF(d) ((PIX *)(d)->x)
 
@@ -302,4 +303,13 @@ void rc_preprocess(Obj *d, Obj *pre)
     if (rc_i(pre, "CorrectShadowsAndHighlights") == 0) rc_shadows(d);
     if (rc_i(pre, "CorrectGeometry") == 0) rc_crop(d);
     if (rc_i(pre, "CorrectLowContrastReceipt")) rc_contrast(d);
+}
+
+int rc_pixsave(Obj *o, const char *path) { return !pixWrite(path, PIXOF(o), IFF_PNG); }
+
+int rc_pixload(Obj *o, const char *path)
+{
+    PIX *p = access(path, R_OK) ? 0 : pixRead(path);
+    if (p) rc_setpix(o, p);
+    return p != 0;
 }

@@ -235,6 +235,79 @@ char *rc_read(const char *path, long *len)
     return b;
 }
 
+/* A whole object graph in one folder: graph.txt holds "[Class #id]" sections, object values written o<id>; an
+ * object with an image keeps it in <id>.png. The root is written first. */
+int rc_savegraph(Obj *root, const char *folder)
+{
+    char path[4096];
+    snprintf(path, sizeof path, "%s/graph.txt", folder);
+    FILE *f = fopen(path, "w");
+    if (!f) return 0;
+    char *seen = calloc(used, 1);
+    Obj **todo = malloc(used * sizeof *todo);
+    int n = 0, ok = 1;
+    todo[n++] = root;
+    seen[root->h & 0xFFFFFF] = 1;
+    for (int i = 0; i < n; i++) {
+        Obj *o = todo[i];
+        fprintf(f, "[%s #%lld]\n", o->cls, o->h & 0xFFFFFF);
+        for (int j = 0; j < o->np + o->n; j++) {
+            Val *v = j < o->np ? &o->p[j].v : &o->v[j - o->np];
+            if (j < o->np) fprintf(f, "%s=", o->p[j].k);
+            else fputc('+', f);
+            if (v->t != 'o') { put(f, v); continue; }
+            fprintf(f, "o%lld\n", v->o ? v->o->h & 0xFFFFFF : -1);
+            if (v->o && !seen[v->o->h & 0xFFFFFF]) { seen[v->o->h & 0xFFFFFF] = 1; todo[n++] = v->o; }
+        }
+        if (o->x) {
+            snprintf(path, sizeof path, "%s/%lld.png", folder, o->h & 0xFFFFFF);
+            ok &= rc_pixsave(o, path);
+        }
+    }
+    free(seen);
+    free(todo);
+    return (fclose(f) == 0) & ok;
+}
+
+#define EACHLINE(s, end, b) \
+    for (char *s = b, *end; *s && ((end = strchr(s, '\n')) || (end = s + strlen(s))); s = *end ? end + 1 : end)
+
+/* The root of a graph that rc_savegraph wrote, its objects new; 0 when the folder holds none. */
+Obj *rc_loadgraph(const char *folder)
+{
+    char path[4096], cls[128];
+    snprintf(path, sizeof path, "%s/graph.txt", folder);
+    char *b = rc_read(path, 0);
+    if (!b) return 0;
+    int max = 0, id;
+    EACHLINE(s, end, b) if (sscanf(s, "[%127s #%d]", cls, &id) == 2 && id >= max) max = id + 1;
+    Obj **ids = calloc(max + 1, sizeof *ids), *o = 0, *root = 0;
+    EACHLINE(s, end, b) if (sscanf(s, "[%127s #%d]", cls, &id) == 2 && id >= 0) {
+        ids[id] = rc_new(cls);
+        if (!root) root = ids[id];
+    }
+    EACHLINE(s, end, b) {
+        char *eq = *s == '+' ? s : memchr(s, '=', end - s), k[128];
+        if (sscanf(s, "[%127s #%d]", cls, &id) == 2 && id >= 0) {
+            o = ids[id];
+            snprintf(path, sizeof path, "%s/%d.png", folder, id);
+            rc_pixload(o, path);
+        } else if (o && eq) {
+            id = eq[1] == 'o' ? atoi(eq + 2) : -1;
+            Val v = eq[1] == 'o' ? rc_obj(id >= 0 && id < max ? ids[id] : 0) : get(eq + 1, end);
+            snprintf(k, sizeof k, "%.*s", (int)(eq - s), s);
+            if (*s == '+') rc_ins(o, o->n, v);
+            else rc_set(o, k, v);
+        }
+    }
+    if (root) rc_ref(root);
+    for (int i = 0; i < max; i++) if (ids[i] && !ids[i]->refs) { rc_ref(ids[i]); rc_unref(ids[i]); }
+    if (root) root->refs--;
+    free(ids);
+    free(b);
+    return root;
+}
+
 int rc_savefile(Obj *o, const char *path)
 {
     FILE *f = fopen(path, "w");

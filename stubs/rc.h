@@ -51,12 +51,16 @@ void rc_save(Obj *o, FILE *f);
 int rc_apply(Obj *o, const char *text);
 char *rc_read(const char *path, long *len);
 int rc_savefile(Obj *o, const char *path);
+int rc_savegraph(Obj *root, const char *folder);
+Obj *rc_loadgraph(const char *folder);
+int rc_pixsave(Obj *o, const char *path);
+int rc_pixload(Obj *o, const char *path);
 int rc_loadfile(Obj *o, const char *path);
 int rc_profile(const char *path);
 int rc_logto(const char *path);
 void rc_log(const char *fn);
 
-#define RECT(r, i, j) ((int)(r)->v[4 * (i) + (j)].i)
+#define RECT(r, k, j) ((int)(r)->v[4 * (k) + (j)].i)
 int rc_pt(Obj *r, int x, int y);
 int rc_meets(Obj *r, int l, int t, int ri, int b);
 int rc_covers(Obj *r, int l, int t, int ri, int b);
@@ -87,4 +91,11 @@ Obj *rc_image(Obj *d, int kind);
 int rc_write(Obj *img, const char *path, int format, Obj *mod);
 int rc_textual(Obj *d);
 int rc_photo(Obj *d);
+
+/* export.c */
+char *rc_text(Obj *t);
+int rc_xml(Obj *r, const char *path, Obj *p);
+int rc_textfile(Obj *r, const char *path);
+int rc_plaintext(Obj *t, const char *path, int encoding, int codepage);
+int rc_plainxml(Obj *t, const char *path);
 #endif

@@ -119,6 +119,21 @@ F(void, IReceiptRecognizer, AddImageFileFromStream, jobject stream, jobject open
 F(void, IReceiptRecognizer, Process, jobject pre, jobject syn) { SV; run(e, t, o, pre, syn, 1); }
 F(void, IReceiptRecognizer, Preprocess, jobject pre, jobject syn) { SV; run(e, t, o, pre, syn, 0); }
 F(void, IReceiptRecognizer, Close) { SV; rc_delall(o); rc_seto(o, "Receipts", 0); }
+F(void, IReceiptRecognizer, SaveToFolder, jstring folder)
+{
+    SV;
+    rc_list(o, "Receipts", "IReceipts");
+    if (!rc_savegraph(o, cs(e, folder))) fail(e, E_FAIL_, "Can't write to the folder");
+}
+/* The pages and receipts of a saved recognizer become this one's. */
+F(void, IReceiptRecognizer, LoadFromFolder, jstring folder)
+{
+    SV;
+    Obj *saved = rc_loadgraph(cs(e, folder));
+    if (!saved || strcmp(saved->cls, "IReceiptRecognizer")) fail(e, E_FAIL_, "The folder holds no saved recognizer");
+    else rc_copy(o, saved);
+    if (saved) { rc_ref(saved); rc_unref(saved); }
+}
 F(jobject, IReceiptRecognizer, getReceipts) { S; return wrap(e, rc_list(o, "Receipts", "IReceipts"), 0); }
 F(jlong, IReceiptRecognizer, Advise, jobject cb)
 {
@@ -189,6 +204,15 @@ F(void, IReceipt, AddReceiptField, jobject region, jobject type)
 }
 /* Flush: the fields added since the last flush are taken into the receipt (its recognized flag); true when there
  * were any, or when forced. */
+F(void, IReceipt, ExportToXml, jstring path, jobject params)
+{
+    SV;
+    Obj *p = params ? need(e, params) : rc_new("IXmlExportParams");
+    rc_ref(p);
+    if (!(*e)->ExceptionCheck(e) && !rc_xml(o, cs(e, path), p)) fail(e, E_FAIL_, "Can't write the file");
+    rc_unref(p);
+}
+F(void, IReceipt, ExportToText, jstring path) { SV; if (!rc_textfile(o, cs(e, path))) fail(e, E_FAIL_, "Can't write the file"); }
 F(jboolean, IReceipt, Flush, jboolean force)
 {
     S;
@@ -250,10 +274,7 @@ COLL(IReceiptLineItems)
 
 static jstring text(JNIEnv *e, Obj *o)
 {
-    size_t n = 0;
-    for (int i = 0; i < o->n; i++) n += strlen(rc_s(o->v[i].o, "Char"));
-    char *s = calloc(n + 1, 1);
-    for (int i = 0; i < o->n; i++) strcat(s, rc_s(o->v[i].o, "Char"));
+    char *s = rc_text(o);
     jstring j = jstr(e, s);
     free(s);
     return j;
@@ -273,6 +294,13 @@ SYMBOL(jint, getRight, "Right")
 SYMBOL(jint, getBottom, "Bottom")
 SYMBOL(jint, getCharConfidence, "Confidence")
 SYMBOL(jboolean, getIsSuspicious, "IsSuspicious")
+F(void, IPlainText, SaveToTextFile, jstring path, jobject encoding, jobject codepage)
+{
+    SV;
+    int en = venum(e, encoding), cp = codepage ? venum(e, codepage) : 0;
+    if (!(*e)->ExceptionCheck(e) && !rc_plaintext(o, cs(e, path), en, cp)) fail(e, E_FAIL_, "Can't write the text in this encoding");
+}
+F(void, IPlainText, SaveToXmlFile, jstring path) { SV; if (!rc_plainxml(o, cs(e, path))) fail(e, E_FAIL_, "Can't write the file"); }
 
 CLS(ICharParams)
 COPY(ICharParams)

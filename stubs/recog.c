@@ -222,7 +222,7 @@ static Obj *money(const char *cls, Ctx *c, Line *L, regmatch_t *at)
 static void phone(Ctx *c, Line *L, const char *key)
 {
     regmatch_t m[8];
-    if (!re("(\\+?[0-9][0-9 ().-]{6,}[0-9])", L->s, m)) return;
+    if (!re("(\\+?\\(?[0-9][0-9 ().-]{6,}[0-9])", L->s, m)) return;
     Obj *f = part("IReceiptPhoneField", c->txt, L, m[1].rm_so, m[1].rm_eo);
     char d[64];
     int n = 0;
@@ -450,6 +450,7 @@ void rc_fields(Obj *r, Obj *txt, Obj *syn)
     int n = lines(txt, &L), v = -1, end = 0, addr = 0;
     Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0, 0};
     rc_seto(r, "PlainText", txt);
+    rc_seti(r, "DecimalDigitsCount", c.digits);
     for (int i = 0; i < n; i++) {
         Line *l = &L[i];
         regmatch_t m[8];
