@@ -313,3 +313,34 @@ int rc_pixload(Obj *o, const char *path)
     if (p) rc_setpix(o, p);
     return p != 0;
 }
+
+/* A logo's signature: the region's bounds on the page scaled to 32 x 8 gray levels, in hex. */
+void rc_logo(Obj *d, Obj *region, char *hex)
+{
+    *hex = 0;
+    if (!d || !d->x || !region || !region->n) return;
+    int b[4] = {RECT(region, 0, 0), RECT(region, 0, 1), RECT(region, 0, 2), RECT(region, 0, 3)};
+    for (int i = 0; i < region->n / 4; i++)
+        for (int j = 0; j < 4; j++) if (j < 2 ? RECT(region, i, j) < b[j] : RECT(region, i, j) > b[j]) b[j] = RECT(region, i, j);
+    BOX *box = boxCreate(b[0], b[1], b[2] - b[0], b[3] - b[1]);
+    PIX *c = pixClipRectangle(PIXOF(d), box, 0), *g = c ? pixConvertTo8(c, 0) : 0, *s = g ? pixScaleToSize(g, 32, 8) : 0;
+    for (int y = 0; s && y < 8; y++) for (int x = 0; x < 32; x++) hex += sprintf(hex, "%02x", gray(s, x, y));
+    boxDestroy(&box); pixDestroy(&c); pixDestroy(&g); pixDestroy(&s);
+}
+
+/* Two logo signatures match when their correlation reaches the synthesis params' threshold and they share at
+ * least MinNumberOfMatchedPoints dark points. */
+int rc_logomatch(const char *a, const char *b, Obj *syn)
+{
+    if (strlen(a) != 512 || strlen(b) != 512) return 0;
+    double u[256], v[256], mu = 0, mv = 0, suv = 0, suu = 0, svv = 0;
+    int dark = 0;
+    for (int i = 0; i < 256; i++) {
+        unsigned x, y;
+        sscanf(a + 2 * i, "%2x", &x); sscanf(b + 2 * i, "%2x", &y);
+        u[i] = x; v[i] = y; mu += x / 256.0; mv += y / 256.0; dark += x < 128 && y < 128;
+    }
+    for (int i = 0; i < 256; i++) { suv += (u[i] - mu) * (v[i] - mv); suu += (u[i] - mu) * (u[i] - mu); svv += (v[i] - mv) * (v[i] - mv); }
+    double corr = suu > 0 && svv > 0 ? suv / sqrt(suu * svv) : 0;
+    return corr >= rc_d(syn, "RasterCorrelationCoeffThreshold") && dark >= rc_i(syn, "MinNumberOfMatchedPoints");
+}

@@ -92,6 +92,21 @@ int rc_write(Obj *img, const char *path, int format, Obj *mod);
 int rc_textual(Obj *d);
 int rc_photo(Obj *d);
 
+void rc_logo(Obj *d, Obj *region, char *hex);
+int rc_logomatch(const char *a, const char *b, Obj *syn);
+char *rc_regiontext(Obj *txt, Obj *region);
+
+/* etalon.c */
+Obj *rc_openfile(const char *cls, const char *path, int create);
+void rc_etalon_add(Obj *et, Obj *r, const char *vendor, const char *ptype);
+Obj *rc_names(Obj *et, int k);
+void rc_delete(Obj *et, const char *name);
+void rc_train(Obj *et, Obj *r, int suspicious);
+int rc_confetalon(Obj *et, const char *path);
+void rc_classify(Obj *r, Obj *et, Obj *syn);
+void rc_commodity(Obj *tr, const char *name, const char *sku, const char *coupon, const char *alias);
+void rc_classify_items(Obj *r, Obj *et);
+
 /* export.c */
 char *rc_text(Obj *t);
 int rc_xml(Obj *r, const char *path, Obj *p);

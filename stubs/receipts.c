@@ -63,6 +63,8 @@ static void run(JNIEnv *e, jobject t, Obj *o, jobject pre, jobject syn, int reco
         Obj *txt = rc_ocr(doc);
         if (tell(e, t, o, 1, i, 1, 0)) break;
         rc_fields(r, txt, s);
+        if (rc_o(s, "ReceiptEtalon")) rc_classify(r, rc_o(s, "ReceiptEtalon"), s);
+        if (rc_o(s, "CommodityEtalon")) rc_classify_items(r, rc_o(s, "CommodityEtalon"));
         rc_seti(doc, "HasTextualContent", txt->n > 0);
         if (tell(e, t, o, 1, i, 2, 0)) break;
         if (!txt->n && tell(e, t, o, 2, 1, 0, "No text was found on the page")) break;

@@ -493,19 +493,34 @@ void rc_fields(Obj *r, Obj *txt, Obj *syn)
     free(L);
 }
 
-/* IReceipt.AddReceiptField: the page symbols whose boxes' centres lie in the region, read as a field of the type. */
+/* The page symbols whose boxes' centres lie in the region, as one line; a space stands where others came between. */
+static void inside(Obj *txt, Obj *region, Line *l)
+{
+    for (int i = 0, last = -1; i < txt->n; i++) {
+        Obj *s = txt->v[i].o;
+        if (rc_i(s, "Right") <= rc_i(s, "Left") ||
+            !rc_pt(region, (int)(rc_i(s, "Left") + rc_i(s, "Right")) / 2, (int)(rc_i(s, "Top") + rc_i(s, "Bottom")) / 2))
+            continue;
+        if (l->len && i > last + 1 && l->len < 1023) { l->map[l->len] = i - 1; l->s[l->len++] = ' '; }
+        for (const char *c = rc_s(s, "Char"); *c && l->len < 1023; c++) { l->map[l->len] = i; l->s[l->len++] = *c; }
+        last = i;
+    }
+}
+
+char *rc_regiontext(Obj *txt, Obj *region)
+{
+    Line l = {{0}, {0}, 0};
+    inside(txt, region, &l);
+    return strdup(l.s);
+}
+
+/* IReceipt.AddReceiptField: the text inside the region read as a field of the type. */
 int rc_addfield(Obj *r, Obj *region, int type, Obj *syn)
 {
     Obj *txt = rc_o(r, "PlainText");
     if (!txt) return 0;
     Line l = {{0}, {0}, 0};
-    for (int i = 0; i < txt->n; i++) {
-        Obj *s = txt->v[i].o;
-        int in = rc_pt(region, (int)(rc_i(s, "Left") + rc_i(s, "Right")) / 2, (int)(rc_i(s, "Top") + rc_i(s, "Bottom")) / 2);
-        if ((in && rc_i(s, "Right") > rc_i(s, "Left")) || (l.len && *rc_s(s, "Char") == ' ' && i + 1 < txt->n))
-            for (const char *c = rc_s(s, "Char"); *c && l.len < 1023; c++) { l.map[l.len] = i; l.s[l.len++] = *c; }
-    }
-    while (l.len && l.s[l.len - 1] == ' ') l.s[--l.len] = 0;
+    inside(txt, region, &l);
     if (!l.len) return 0;
     Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0, 0};
     int ok = take(&c, &l, type);
