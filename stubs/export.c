@@ -71,12 +71,11 @@ static void xfield(FILE *f, const char *tag, Obj *fld, Obj *p, int digits, const
         free(t);
     }
     if (rc_i(p, "WriteFieldCoordinates") && rg && rg->n) {
-        int all = rc_i(p, "RegionExportMode") == 1, b[4] = {RECT(rg, 0, 0), RECT(rg, 0, 1), RECT(rg, 0, 2), RECT(rg, 0, 3)};
+        int all = rc_i(p, "RegionExportMode") == 1, b[4];
+        rc_bounds(rg, b);
         fputs("<Region>", f);
-        for (int i = 0; i < rg->n / 4; i++) {
-            if (all) fprintf(f, "<Rect left=\"%d\" top=\"%d\" right=\"%d\" bottom=\"%d\"/>", RECT(rg, i, 0), RECT(rg, i, 1), RECT(rg, i, 2), RECT(rg, i, 3));
-            for (int j = 0; j < 4; j++) if (j < 2 ? RECT(rg, i, j) < b[j] : RECT(rg, i, j) > b[j]) b[j] = RECT(rg, i, j);
-        }
+        for (int i = 0; all && i < rg->n / 4; i++)
+            fprintf(f, "<Rect left=\"%d\" top=\"%d\" right=\"%d\" bottom=\"%d\"/>", RECT(rg, i, 0), RECT(rg, i, 1), RECT(rg, i, 2), RECT(rg, i, 3));
         if (!all) fprintf(f, "<Rect left=\"%d\" top=\"%d\" right=\"%d\" bottom=\"%d\"/>", b[0], b[1], b[2], b[3]);
         fputs("</Region>", f);
     }

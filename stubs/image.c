@@ -10,11 +10,18 @@
 
 #define PIXOF(d) ((PIX *)(d)->x)
 
+/* The document's transform T0..T5, identity where none is kept. */
+void rc_matrix(Obj *d, double t[6])
+{
+    char k[3] = "T0";
+    for (int i = 0; i < 6; i++) { k[1] = '0' + i; t[i] = rc_find(d, k) ? rc_d(d, k) : i == 0 || i == 4; }
+}
+
 static void then(Obj *d, double a, double b, double c, double e, double f, double g)
 {
     double t[6];
     char k[3] = "T0";
-    for (int i = 0; i < 6; i++) { k[1] = '0' + i; t[i] = rc_find(d, k) ? rc_d(d, k) : i == 0 || i == 4; }
+    rc_matrix(d, t);
     double n[6] = {a * t[0] + b * t[3], a * t[1] + b * t[4], a * t[2] + b * t[5] + c,
                    e * t[0] + f * t[3], e * t[1] + f * t[4], e * t[2] + f * t[5] + g};
     for (int i = 0; i < 6; i++) { k[1] = '0' + i; rc_setd(d, k, n[i]); }
@@ -33,8 +40,7 @@ static void swap(Obj *d, PIX *p, double a, double b, double c, double e, double 
 void rc_convert(Obj *d, int from, int to, double *x, double *y)
 {
     double t[6], p = rc_find(d, "Preview") ? rc_d(d, "Preview") : 1, u = *x, v = *y;
-    char k[3] = "T0";
-    for (int i = 0; i < 6; i++) { k[1] = '0' + i; t[i] = rc_find(d, k) ? rc_d(d, k) : i == 0 || i == 4; }
+    rc_matrix(d, t);
     if (from == 0) { u = t[0] * *x + t[1] * *y + t[2]; v = t[3] * *x + t[4] * *y + t[5]; }
     if (from == 2) { u /= p; v /= p; }
     if (to == 0) {
@@ -319,9 +325,8 @@ void rc_logo(Obj *d, Obj *region, char *hex)
 {
     *hex = 0;
     if (!d || !d->x || !region || !region->n) return;
-    int b[4] = {RECT(region, 0, 0), RECT(region, 0, 1), RECT(region, 0, 2), RECT(region, 0, 3)};
-    for (int i = 0; i < region->n / 4; i++)
-        for (int j = 0; j < 4; j++) if (j < 2 ? RECT(region, i, j) < b[j] : RECT(region, i, j) > b[j]) b[j] = RECT(region, i, j);
+    int b[4];
+    rc_bounds(region, b);
     BOX *box = boxCreate(b[0], b[1], b[2] - b[0], b[3] - b[1]);
     PIX *c = pixClipRectangle(PIXOF(d), box, 0), *g = c ? pixConvertTo8(c, 0) : 0, *s = g ? pixScaleToSize(g, 32, 8) : 0;
     for (int y = 0; s && y < 8; y++) for (int x = 0; x < 32; x++) hex += sprintf(hex, "%02x", gray(s, x, y));

@@ -44,9 +44,10 @@ F(jobject, IImageDocument, getCoordinatesConverter)
     S;
     Obj *c = rc_new("ICoordinatesConverter");
     char k[3] = "T0";
-    rc_preview(o);
-    for (int i = 0; i < 6; i++) { k[1] = '0' + i; rc_setd(c, k, rc_find(o, k) ? rc_d(o, k) : i == 0 || i == 4); }
-    rc_setd(c, "Preview", rc_d(o, "Preview"));
+    double m[6];
+    rc_matrix(o, m);
+    for (int i = 0; i < 6; i++) { k[1] = '0' + i; rc_setd(c, k, m[i]); }
+    rc_setd(c, "Preview", rc_preview(o));
     return wrap(e, c, 0);
 }
 

@@ -395,6 +395,14 @@ int rc_covers(Obj *r, int l, int t, int ri, int b)
     return ok;
 }
 
+/* The bounds of a region's rectangles (left, top, right, bottom); all 0 for an empty region. */
+void rc_bounds(Obj *r, int b[4])
+{
+    for (int j = 0; j < 4; j++) b[j] = r->n ? RECT(r, 0, j) : 0;
+    for (int i = 1; i < r->n / 4; i++)
+        for (int j = 0; j < 4; j++) if (j < 2 ? RECT(r, i, j) < b[j] : RECT(r, i, j) > b[j]) b[j] = RECT(r, i, j);
+}
+
 void rc_addrect(Obj *r, int l, int t, int ri, int b)
 {
     int c[4] = {l, t, ri, b};

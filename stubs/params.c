@@ -44,10 +44,8 @@ F(jint, IRegion, getBottom, jint i) { S; return at(e, o, i, o->n / 4) ? RECT(o, 
 F(jobject, IRegion, getBoundingRectangle)
 {
     S;
-    int b[4] = {0, 0, 0, 0};
-    for (int i = 0; i < o->n / 4; i++)
-        for (int j = 0; j < 4; j++)
-            if (!i || (j < 2 ? RECT(o, i, j) < b[j] : RECT(o, i, j) > b[j])) b[j] = RECT(o, i, j);
+    int b[4];
+    rc_bounds(o, b);
     Obj *r = rc_new("IFRRectangle");
     rc_seti(r, "Left", b[0]);
     rc_seti(r, "Top", b[1]);

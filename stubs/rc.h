@@ -65,6 +65,7 @@ int rc_pt(Obj *r, int x, int y);
 int rc_meets(Obj *r, int l, int t, int ri, int b);
 int rc_covers(Obj *r, int l, int t, int ri, int b);
 void rc_addrect(Obj *r, int l, int t, int ri, int b);
+void rc_bounds(Obj *r, int b[4]);
 
 /* recog.c: pages, OCR and fields; image.c: the page image operations */
 int rc_addimage(Obj *rec, const unsigned char *b, size_t n, Obj *sel, Obj *opening);
@@ -75,6 +76,7 @@ void rc_fields(Obj *r, Obj *txt, Obj *syn);
 void rc_recognized(Obj *r);
 int rc_addfield(Obj *r, Obj *region, int type, Obj *syn);
 void rc_preprocess(Obj *doc, Obj *pre);
+void rc_matrix(Obj *d, double t[6]);
 void rc_convert(Obj *d, int from, int to, double *x, double *y);
 double rc_preview(Obj *d);
 void rc_transform(Obj *d, int rotation, int mirror, int invert);

@@ -81,21 +81,19 @@ static void add(JNIEnv *e, Obj *o, const unsigned char *b, long n, jobject openi
 
 CLS(IReceiptRecognizer)
 NEW(IEngine, CreateReceiptRecognizer, IReceiptRecognizer)
-F(void, IReceiptRecognizer, AddImageFile, jstring file, jobject opening)
+static void addfile(JNIEnv *e, Obj *o, jstring file, jobject opening, jobject pages)
 {
-    SV;
-    long n = 0;
-    unsigned char *b = (unsigned char *)rc_read(cs(e, file), &n);
-    add(e, o, b, n, opening, 0);
-    free(b);
-}
-F(void, IReceiptRecognizer, AddImageFileEx, jstring file, jobject opening, jobject callback, jobject pages)
-{
-    SV;
     long n = 0;
     unsigned char *b = (unsigned char *)rc_read(cs(e, file), &n);
     add(e, o, b, n, opening, pages);
     free(b);
+}
+F(void, IReceiptRecognizer, AddImageFile, jstring file, jobject opening) { SV; addfile(e, o, file, opening, 0); }
+/* The password callback is not called: no format read here takes a password. */
+F(void, IReceiptRecognizer, AddImageFileEx, jstring file, jobject opening, jobject callback, jobject pages)
+{
+    SV;
+    addfile(e, o, file, opening, pages);
 }
 F(void, IReceiptRecognizer, AddImageFileFromStream, jobject stream, jobject opening, jobject callback, jobject pages)
 {
