@@ -3,6 +3,7 @@
  * (libReceiptCapture.so), which Engine.load opens by the path it is given. */
 #define _GNU_SOURCE
 #include <dlfcn.h>
+#include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
@@ -52,10 +53,36 @@ jobject wrap(JNIEnv *e, Obj *o, const char *c)
     return w;
 }
 
+/* Releases come from any thread, finalizers' among them: they wait here until the next call that finds an object,
+ * so that the objects are only touched by the caller's thread. */
+static pthread_mutex_t mutex = PTHREAD_MUTEX_INITIALIZER;
+static jlong *pending;
+static int npending, cpending;
+
+void later(jlong h)
+{
+    pthread_mutex_lock(&mutex);
+    if (npending == cpending) pending = realloc(pending, (cpending = cpending ? 2 * cpending : 64) * sizeof *pending);
+    pending[npending++] = h;
+    pthread_mutex_unlock(&mutex);
+}
+
+static void drain(void)
+{
+    pthread_mutex_lock(&mutex);
+    for (int i = 0; lib && i < npending; i++) {
+        Obj *o = rc_get(pending[i]);
+        if (o) rc_unref(o);
+    }
+    npending = 0;
+    pthread_mutex_unlock(&mutex);
+}
+
 /* The native object behind any wrapper; 0 for null, a released wrapper or anything else. */
 Obj *of(JNIEnv *e, jobject t)
 {
     if (!t || !lib) return 0;
+    drain();
     jfieldID f = (*e)->GetFieldID(e, (*e)->GetObjectClass(e, t), "handle", "J");
     if (!f) { (*e)->ExceptionClear(e); return 0; }
     return rc_get((*e)->GetLongField(e, t, f));
@@ -156,7 +183,7 @@ F(jobject, Engine, load, jstring path, jstring password, jstring serial, jstring
     return start(e, s ? folder : ".", url, erp);
 }
 
-F(void, Engine, unload) { if (lib) rc_clear(); }
+F(void, Engine, unload) { if (lib) { drain(); rc_clear(); } }
 
 /* The loaders (Engine reaches them on Windows): the engine library is the one beside this library. */
 static jobject loader(JNIEnv *e, int outproc)

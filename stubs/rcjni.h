@@ -15,6 +15,7 @@ void fail(JNIEnv *e, int hr, const char *m);
 const char *cs(JNIEnv *e, jstring s);
 jstring jstr(JNIEnv *e, const char *s);
 jobject wrap(JNIEnv *e, Obj *o, const char *c);
+void later(jlong h);
 Obj *of(JNIEnv *e, jobject t);
 Obj *self(JNIEnv *e, jobject t, const char *fn);
 Obj *need(JNIEnv *e, jobject x);
@@ -28,7 +29,7 @@ jobject enumerator(JNIEnv *e, Obj *o);
 #define F(R, C, M, ...) JNIEXPORT R JNICALL Java_com_mitavik_ReceiptCapture_##C##_##M(JNIEnv *e, jobject t, ##__VA_ARGS__)
 #define S Obj *o = self(e, t, __func__); if (!o) return 0
 #define SV Obj *o = self(e, t, __func__); if (!o) return
-#define BASE(C) F(void, C, release, jlong h) { Obj *o = lib ? rc_get(h) : 0; if (o) rc_unref(o); } \
+#define BASE(C) F(void, C, release, jlong h) { later(h); } \
     F(jobject, C, queryInterface, jobject x, jstring iid) { return query(e, x, #C, __func__); }
 #define CLS(C) BASE(C) F(jobject, C, getApplication) { S; return wrap(e, rc_engine(), 0); }
 #define NEW(C, M, T) F(jobject, C, M) { S; return wrap(e, rc_new(#T), 0); }
