@@ -188,7 +188,7 @@ static Obj *field(const char *cls, Obj *txt, int i0, int i1)
 /* A field over bytes [so, eo) of a line, spaces at either end left out; 0 when nothing is left. */
 static Obj *part(const char *cls, Obj *txt, Line *L, int so, int eo)
 {
-    while (so < eo && strchr(" :.,-", L->s[so])) so++;
+    while (so < eo && strchr(" :", L->s[so])) so++;
     while (eo > so && strchr(" :,-", L->s[eo - 1])) eo--;
     if (so >= eo) return 0;
     Obj *f = field(cls, txt, L->map[so], L->map[eo - 1] + 1);
@@ -198,7 +198,7 @@ static Obj *part(const char *cls, Obj *txt, Line *L, int so, int eo)
     return f;
 }
 
-typedef struct { Obj *r, *txt; int digits, usa, items; } Ctx;
+typedef struct { Obj *r, *txt; int digits, usa; } Ctx;
 
 #define MONEY "(-?[0-9]+([.,][0-9]{3})*[.,][0-9]{2})"
 
@@ -448,7 +448,7 @@ void rc_fields(Obj *r, Obj *txt, Obj *syn)
                                    {"\xe2\x82\xbd", "RUB"}};
     Line *L;
     int n = lines(txt, &L), v = -1, end = 0, addr = 0;
-    Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0, 0};
+    Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0};
     rc_seto(r, "PlainText", txt);
     rc_seti(r, "DecimalDigitsCount", c.digits);
     for (int i = 0; i < n; i++) {
@@ -522,7 +522,7 @@ int rc_addfield(Obj *r, Obj *region, int type, Obj *syn)
     Line l = {{0}, {0}, 0};
     inside(txt, region, &l);
     if (!l.len) return 0;
-    Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0, 0};
+    Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0};
     int ok = take(&c, &l, type);
     rc_recognized(r);
     return ok;
