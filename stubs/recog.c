@@ -64,7 +64,7 @@ int rc_addimage(Obj *rec, const unsigned char *b, size_t n, Obj *sel, Obj *openi
         if (!want) continue;
         PIX *p = pixaGetPix(pa, i, L_CLONE);
         Obj *d = rc_new("IImageDocument");
-        if (!pixGetXRes(p)) pixSetResolution(p, 300, 300);
+        if (pixGetXRes(p) < 50 || pixGetYRes(p) < 50) pixSetResolution(p, 300, 300); /* none given, or no real one */
         rc_seti(d, "Id", ++pageid);
         rc_seti(d, "SourceImageXResolution", pixGetXRes(p));
         rc_seti(d, "SourceImageYResolution", pixGetYRes(p));

@@ -8,7 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -93,6 +96,28 @@ class RecognizerTest {
         assertThrows(EngineException.class, () -> recognizer.AddImageFile(dir.resolve("none.png").toString(), null));
         Path text = Files.writeString(dir.resolve("note.png"), "not an image");
         assertThrows(EngineException.class, () -> recognizer.AddImageFile(text.toString(), null));
+    }
+
+    @Test
+    void onlyTheChosenPagesOfAMultiPageTiffAreRead() throws Exception {
+        Path tiff = dir.resolve("pages.tif");
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(tiff.toFile())) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (String page : new String[] {RECEIPT, EtalonTest.OTHER_VENDOR})
+                writer.writeToSequence(new IIOImage(ImageIO.read(new java.io.File(page)), null, null), null);
+            writer.endWriteSequence();
+        }
+        IReceiptRecognizer recognizer = Native.engine().CreateReceiptRecognizer();
+        IIntsCollection pages = Native.engine().CreateIntsCollection();
+        pages.Add(1);
+        recognizer.AddImageFileEx(tiff.toString(), null, null, pages);
+        recognizer.Process(null, null);
+        assertEquals(1, recognizer.getReceipts().getCount());
+        IReceipt receipt = recognizer.getReceipts().Item(0);
+        assertEquals("RIVERSIDE HARDWARE", receipt.getVendorField().getNormalizedValue());
+        assertEquals(ImageFileFormatEnum.IFF_TiffColorUncompressed, receipt.getImageDocument().getSourceImageFileFormat());
     }
 
     @Test
