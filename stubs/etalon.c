@@ -14,7 +14,7 @@ Obj *rc_openfile(const char *cls, const char *path, int create)
     char *b = rc_read(path, 0);
     if (b) rc_apply(o, b);
     free(b);
-    if (!b && !create) { rc_ref(o); rc_unref(o); return 0; }
+    if (!b && !create) { rc_unref(o); return 0; }
     rc_sets(o, "File", path);
     return o;
 }
@@ -85,7 +85,7 @@ void rc_train(Obj *et, Obj *r, int suspicious)
 /* The confidence etalon: for each field trained, the lowest confidence seen on a receipt not marked suspicious. */
 int rc_confetalon(Obj *et, const char *path)
 {
-    Obj *c = rc_new("IReceiptEtalon");
+    Obj *c = rc_new("ConfidenceEtalon");
     char k[256], v[64], s[64];
     for (int i = 0; i < et->n; i++) {
         if (strncmp(et->v[i].s, "#conf\t", 6) || atoi(part(et->v[i].s, 3, s, sizeof s))) continue;
@@ -93,10 +93,7 @@ int rc_confetalon(Obj *et, const char *path)
         double conf = atof(part(et->v[i].s, 2, v, sizeof v));
         if (!rc_find(c, k) || conf < rc_d(c, k)) rc_setd(c, k, conf);
     }
-    free(c->cls);
-    c->cls = strdup("ConfidenceEtalon");
     int ok = rc_savefile(c, path);
-    rc_ref(c);
     rc_unref(c);
     return ok;
 }

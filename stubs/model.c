@@ -88,6 +88,7 @@ static void ofree(Obj *o)
     free(o->p); free(o->v); free(o->cls); free(o);
 }
 
+/* Drops a reference; an object nothing holds (refs 0) is freed too. */
 void rc_unref(Obj *o) { if (--o->refs <= 0) ofree(o); }
 
 /* Unload: every object goes, whoever holds it; stale handles then find nothing. */
@@ -301,7 +302,7 @@ Obj *rc_loadgraph(const char *folder)
         }
     }
     if (root) rc_ref(root);
-    for (int i = 0; i < max; i++) if (ids[i] && !ids[i]->refs) { rc_ref(ids[i]); rc_unref(ids[i]); }
+    for (int i = 0; i < max; i++) if (ids[i] && !ids[i]->refs) rc_unref(ids[i]);
     if (root) root->refs--;
     free(ids);
     free(b);

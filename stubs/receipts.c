@@ -132,7 +132,7 @@ F(void, IReceiptRecognizer, LoadFromFolder, jstring folder)
     Obj *saved = rc_loadgraph(cs(e, folder));
     if (!saved || strcmp(saved->cls, "IReceiptRecognizer")) fail(e, E_FAIL_, "The folder holds no saved recognizer");
     else rc_copy(o, saved);
-    if (saved) { rc_ref(saved); rc_unref(saved); }
+    if (saved) rc_unref(saved);
 }
 F(jobject, IReceiptRecognizer, getReceipts) { S; return wrap(e, rc_list(o, "Receipts", "IReceipts"), 0); }
 F(jlong, IReceiptRecognizer, Advise, jobject cb)

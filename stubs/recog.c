@@ -305,7 +305,6 @@ static int item(Ctx *c, Line *L)
     Obj *whole = field("IReceiptTextField", c->txt, L->map[0], L->map[L->len - 1] + 1);
     rc_seto(f, "RecognizedText", rc_o(whole, "RecognizedText"));
     rc_seto(f, "Region", rc_o(whole, "Region"));
-    rc_ref(whole);
     rc_unref(whole);
     int so = 0, eo = a.rm_so;
     if (re("^ *([0-9]{4,}) ", L->s, m)) {
