@@ -15,6 +15,8 @@ Obj *rc_openfile(const char *cls, const char *path, int create)
     if (b) rc_apply(o, b);
     free(b);
     if (!b && !create) { rc_unref(o); return 0; }
+    FILE *f = b ? 0 : fopen(path, "w");
+    if (f) fclose(f);
     rc_sets(o, "File", path);
     return o;
 }

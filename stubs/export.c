@@ -152,10 +152,11 @@ int rc_textfile(Obj *r, const char *path)
     Obj *items = rc_o(r, "ReceiptLineItems"), *taxes = rc_o(r, "TaxFields");
     for (int k = 0; names[k]; k += 2) {
         Obj *x = rc_o(r, names[k + 1]);
-        if (!x) continue;
-        value(v, sizeof v, x, d);
-        for (char *c = v; *c; c++) if (*c == '\n') *c = ' ';
-        fprintf(f, "%s: %s\n", names[k], v);
+        if (x) {
+            value(v, sizeof v, x, d);
+            for (char *c = v; *c; c++) if (*c == '\n') *c = ' ';
+            fprintf(f, "%s: %s\n", names[k], v);
+        }
         if (k == 0)
             for (int i = 0; items && i < items->n; i++) {
                 Obj *it = items->v[i].o;

@@ -259,9 +259,9 @@ int rc_write(Obj *img, const char *path, int format, Obj *mod)
         IFF_PNG, IFF_TIFF, IFF_TIFF_G3, IFF_TIFF_G4, IFF_TIFF_PACKBITS, IFF_TIFF, IFF_TIFF_PACKBITS, IFF_TIFF_JPEG,
         IFF_TIFF, IFF_TIFF_PACKBITS, IFF_TIFF_JPEG, IFF_JP2, IFF_JP2, IFF_LPDF, IFF_TIFF_LZW, IFF_TIFF_LZW,
         IFF_TIFF_LZW, IFF_TIFF_ZIP, IFF_TIFF_ZIP, IFF_TIFF_ZIP, IFF_GIF, IFF_GIF, IFF_GIF, 0};
-    static const char kinds[] = "2012120121000111222122012012012";
+    static const char kinds[] = "2012120120000111222122012012012";
     double T[6];
-    if (format < 0 || format > 30 || format == 21) return 0;
+    if (format < 0 || format > 30) return 0;
     PIX *p = mod ? rc_modify(img->x, mod, T) : pixClone(img->x), *q;
     int k = format ? kinds[format] - '0' : 2;
     q = k == 0 ? pixConvertTo1(p, 128) : k == 1 ? pixConvertTo8(p, 0) : pixConvertTo32(p);
@@ -305,6 +305,9 @@ void rc_preprocess(Obj *d, Obj *pre)
 {
     if (rc_i(pre, "CorrectResolution") == 0 || (rc_i(pre, "CorrectResolution") == 2 && pixGetXRes(PIXOF(d)) < 150))
         rc_resolution(d, 300);
+    if (rc_i(pre, "CorrectOrientation"))
+        rc_transform(d, (int)(rc_i(d, "ImageRotation") + rc_upright(d)) % 4, (int)rc_i(d, "ImageWasMirrored"),
+                     (int)rc_i(d, "ImageWasInverted"));
     if (rc_i(pre, "CorrectSkew") != 1) rc_deskew(d, 0);
     if (rc_i(pre, "CorrectShadowsAndHighlights") == 0) rc_shadows(d);
     if (rc_i(pre, "CorrectGeometry") == 0) rc_crop(d);

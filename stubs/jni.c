@@ -208,7 +208,12 @@ F(jobject, Engine, createEngineOutprocLoader) { return loader(e, 1); }
 BASE(IEngineLoader)
 F(jobject, IEngineLoader, GetEngineObject, jstring id) { S; return start(e, rc_s(o, "Folder"), 0, 0); }
 F(jobject, IEngineLoader, GetEngineObjectEx, jstring id, jstring licence, jstring registry, jboolean info,
-  jstring pre, jstring options) { S; return start(e, rc_s(o, "Folder"), 0, 0); }
+  jstring pre, jstring options)
+{
+    S;
+    if (*cs(e, licence)) { fail(e, E_FAIL_, rc_licence()); return 0; }
+    return start(e, rc_s(o, "Folder"), 0, 0);
+}
 F(void, IEngineLoader, ExplicitlyUnload) { SV; rc_clear(); }
 F(jobject, IEngineLoader, GetHostProcessControl)
 {

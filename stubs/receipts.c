@@ -193,14 +193,12 @@ GO(IReceipt, RuKpkValueField)
 F(void, IReceipt, AddReceiptField, jobject region, jobject type)
 {
     SV;
-    Obj *rg = need(e, region), *syn = rc_new("IReceiptSynthesisParams");
+    Obj *rg = need(e, region);
     int ty = venum(e, type);
-    rc_ref(syn);
     if (rg && !(*e)->ExceptionCheck(e)) {
-        if (rc_addfield(o, rg, ty, syn)) rc_seti(o, "Unflushed", 1);
+        if (rc_addfield(o, rg, ty)) rc_seti(o, "Unflushed", 1);
         else fail(e, E_FAIL_, "The region holds no text of this field type");
     }
-    rc_unref(syn);
 }
 /* Flush: the fields added since the last flush are taken into the receipt (its recognized flag); true when there
  * were any, or when forced. */

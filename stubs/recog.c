@@ -9,9 +9,20 @@
 #include <string.h>
 
 static int pageid;
-static TessBaseAPI *api;
+static TessBaseAPI *api, *osd;
 
-static void end(void) { TessBaseAPIDelete(api); }
+static void end(void) { TessBaseAPIDelete(api); TessBaseAPIDelete(osd); api = osd = 0; }
+
+/* tesseract with the language's data in *a, made once; 0 when the data is missing. */
+static TessBaseAPI *tess(TessBaseAPI **a, const char *lang)
+{
+    static int once;
+    if (*a) return *a;
+    *a = TessBaseAPICreate();
+    if (TessBaseAPIInit3(*a, 0, lang)) { TessBaseAPIDelete(*a); *a = 0; }
+    if (!once++) atexit(end);
+    return *a;
+}
 
 static void freepix(void *p) { PIX *x = p; pixDestroy(&x); }
 
@@ -89,17 +100,42 @@ static Obj *symbol(const char *c, int l, int t, int r, int b, int conf)
     return s;
 }
 
+static int bysize(const void *a, const void *b) { return *(const int *)a - *(const int *)b; }
+
+/* The quarter turns clockwise that set the page upright, found by tesseract's orientation detection (osd data),
+ * which reads characters of about 40 pixels best: it reads a copy scaled to give the median character that size. */
+int rc_upright(Obj *doc)
+{
+    PIX *bw = pixConvertTo1(doc->x, 128), *p;
+    BOXA *ba = pixConnComp(bw, 0, 8);
+    int n = 0, deg = 0, *size = calloc(boxaGetCount(ba) + 1, sizeof *size);
+    for (int i = 0; i < boxaGetCount(ba); i++) {
+        int x, y, w, h;
+        boxaGetBoxGeometry(ba, i, &x, &y, &w, &h);
+        if (w > h) h = w;
+        if (h >= 6 && h <= 200) size[n++] = h;
+    }
+    qsort(size, n, sizeof *size, bysize);
+    float s = !n ? 1 : size[n / 2] > 10 ? 40.0f / size[n / 2] : 4, conf, sconf;
+    const char *script;
+    p = pixScale(doc->x, s, s);
+    if (p && tess(&osd, "osd")) {
+        TessBaseAPISetPageSegMode(osd, PSM_OSD_ONLY);
+        TessBaseAPISetImage2(osd, p);
+        TessBaseAPISetSourceResolution(osd, pixGetXRes(p) > 0 ? pixGetXRes(p) : 300);
+        if (!TessBaseAPIDetectOrientationScript(osd, &deg, &conf, &script, &sconf)) deg = 0;
+    }
+    free(size); boxaDestroy(&ba); pixDestroy(&bw); pixDestroy(&p);
+    return (360 - deg) / 90 % 4;
+}
+
 /* Reads the page with tesseract: an IPlainText whose list holds a symbol (ICharParams) for each character, with a
  * space between words and a newline between lines, so that symbol i is character i of the text. */
 Obj *rc_ocr(Obj *doc)
 {
     Obj *txt = rc_new("IPlainText");
-    if (!api) {
-        api = TessBaseAPICreate();
-        if (TessBaseAPIInit3(api, 0, "eng")) { TessBaseAPIDelete(api); api = 0; return txt; }
-        TessBaseAPISetVariable(api, "lstm_choice_mode", "2");
-        atexit(end);
-    }
+    if (!api && tess(&api, "eng")) TessBaseAPISetVariable(api, "lstm_choice_mode", "2");
+    if (!api) return txt;
     TessBaseAPISetImage2(api, doc->x);
     TessBaseAPISetSourceResolution(api, pixGetXRes((PIX *)doc->x));
     TessBaseAPISetPageSegMode(api, PSM_SINGLE_BLOCK);
@@ -201,6 +237,11 @@ static Obj *part(const char *cls, Obj *txt, Line *L, int so, int eo)
 typedef struct { Obj *r, *txt; int digits, usa; } Ctx;
 
 #define MONEY "(-?[0-9]+([.,][0-9]{3})*[.,][0-9]{2})"
+#define YMD "([0-9]{4})[-/.]([0-9]{1,2})[-/.]([0-9]{1,2})"
+#define DMY "([0-9]{1,2})[-/.]([0-9]{1,2})[-/.]([0-9]{2,4})"
+#define MDY "(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*\\.? ([0-9]{1,2}),? ([0-9]{4})"
+#define EKLZ "(eklz|\xd0\xad\xd0\x9a\xd0\x9b\xd0\x97)[ .:#]*([0-9]{6,})"
+#define KPK "(kpk|\xd0\x9a\xd0\x9f\xd0\x9a)"
 
 /* The last amount on the line as a money field: Value in units of 10^-digits, AsFloat the amount. */
 static Obj *money(const char *cls, Ctx *c, Line *L, regmatch_t *at)
@@ -219,10 +260,10 @@ static Obj *money(const char *cls, Ctx *c, Line *L, regmatch_t *at)
     return f;
 }
 
-static void phone(Ctx *c, Line *L, const char *key)
+static int phone(Ctx *c, Line *L, const char *key)
 {
     regmatch_t m[8];
-    if (!re("(\\+?\\(?[0-9][0-9 ().-]{6,}[0-9])", L->s, m)) return;
+    if (!re("(\\+?\\(?[0-9][0-9 ().-]{6,}[0-9])", L->s, m)) return 0;
     Obj *f = part("IReceiptPhoneField", c->txt, L, m[1].rm_so, m[1].rm_eo);
     char d[64];
     int n = 0;
@@ -231,6 +272,7 @@ static void phone(Ctx *c, Line *L, const char *key)
     d[n] = 0;
     rc_sets(f, "NormalizedValue", d);
     rc_seto(c->r, key, f);
+    return 1;
 }
 
 static int date(Ctx *c, Line *L)
@@ -238,13 +280,13 @@ static int date(Ctx *c, Line *L)
     static const char *mon = "janfebmaraprmayjunjulaugsepoctnovdec";
     regmatch_t m[8];
     int d, mo, y;
-    if (re("([0-9]{4})[-/.]([0-9]{1,2})[-/.]([0-9]{1,2})", L->s, m)) {
+    if (re(YMD, L->s, m)) {
         y = atoi(L->s + m[1].rm_so); mo = atoi(L->s + m[2].rm_so); d = atoi(L->s + m[3].rm_so);
-    } else if (re("([0-9]{1,2})[-/.]([0-9]{1,2})[-/.]([0-9]{2,4})", L->s, m)) {
+    } else if (re(DMY, L->s, m)) {
         int a = atoi(L->s + m[1].rm_so), b = atoi(L->s + m[2].rm_so);
         mo = c->usa ? a : b; d = c->usa ? b : a;
         y = atoi(L->s + m[3].rm_so);
-    } else if (re("(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)[a-z]*\\.? ([0-9]{1,2}),? ([0-9]{4})", L->s, m)) {
+    } else if (re(MDY, L->s, m)) {
         char k[4] = {0};
         for (int i = 0; i < 3; i++) k[i] = L->s[m[1].rm_so + i] | 32;
         mo = (int)(strstr(mon, k) - mon) / 3 + 1; d = atoi(L->s + m[2].rm_so); y = atoi(L->s + m[3].rm_so);
@@ -401,7 +443,7 @@ static int take(Ctx *c, Line *L, int type)
     case 0: address(c, L, 0, 0); return 1;
     case 1: case 12: return payment(c, L);
     case 2: return date(c, L);
-    case 3: case 4: phone(c, L, type == 3 ? "FaxField" : "PhoneField"); return 1;
+    case 3: case 4: return phone(c, L, type == 3 ? "FaxField" : "PhoneField");
     case 5: return item(c, L);
     case 6: case 7:
         if (!(f = money("IReceiptMoneyField", c, L, 0))) return 0;
@@ -450,6 +492,7 @@ void rc_fields(Obj *r, Obj *txt, Obj *syn)
     Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0};
     rc_seto(r, "PlainText", txt);
     rc_seti(r, "DecimalDigitsCount", c.digits);
+    rc_seti(r, "CountriesOfOrigin", rc_i(syn, "CountriesOfOrigin"));
     for (int i = 0; i < n; i++) {
         Line *l = &L[i];
         regmatch_t m[8];
@@ -465,8 +508,11 @@ void rc_fields(Obj *r, Obj *txt, Obj *syn)
         if (re("\\b(tel|phone|ph)\\b|^[ (]*[0-9]{3}[) .-]+[0-9]{3}[ .-][0-9]{4} *$", l->s, 0)) { take(&c, l, 4); continue; }
         int dt = date(&c, l) | timeof(&c, l);
         if (dt) continue;
-        if (code(&c, l, "(eklz|\xd0\xad\xd0\x9a\xd0\x9b\xd0\x97)[ .:#]*([0-9]{6,})", "RuEklzField")) continue;
-        if (code(&c, l, "(kpk|\xd0\x9a\xd0\x9f\xd0\x9a)[ .:#N]*([0-9]+)", "RuKpkNumberField")) continue;
+        if (code(&c, l, EKLZ, "RuEklzField")) continue;
+        if (code(&c, l, KPK "[ .:#N]*([0-9]+)", "RuKpkNumberField")) {
+            code(&c, l, KPK "[^#]*# *([0-9]+)", "RuKpkValueField");
+            continue;
+        }
         if (take(&c, l, 13)) continue;
         if (re("sub[ -]?total", l->s, 0)) { end = 1; take(&c, l, 6); continue; }
         if (re("total tax|tax total", l->s, 0)) { end = 1; take(&c, l, 9); continue; }
@@ -480,7 +526,8 @@ void rc_fields(Obj *r, Obj *txt, Obj *syn)
         if (!end && item(&c, l)) continue;
         if (!end && !addr && !rc_o(r, "ReceiptLineItems")->n) {
             int b = i;
-            while (b + 1 < n && L[b + 1].len && !re(MONEY "|:|\\b(tel|phone|fax)\\b", L[b + 1].s, 0) && b - i < 2) b++;
+            while (b + 1 < n && L[b + 1].len && b - i < 2 &&
+                   !re(MONEY "|:|\\b(tel|phone|fax)\\b|" EKLZ "|" KPK "|" YMD "|" DMY "|" MDY, L[b + 1].s, 0)) b++;
             address(&c, L, i, b);
             addr = 1;
             i = b;
@@ -513,15 +560,16 @@ char *rc_regiontext(Obj *txt, Obj *region)
     return strdup(l.s);
 }
 
-/* IReceipt.AddReceiptField: the text inside the region read as a field of the type. */
-int rc_addfield(Obj *r, Obj *region, int type, Obj *syn)
+/* IReceipt.AddReceiptField: the text inside the region read as a field of the type, by the synthesis params' values
+ * the receipt was read with. */
+int rc_addfield(Obj *r, Obj *region, int type)
 {
     Obj *txt = rc_o(r, "PlainText");
     if (!txt) return 0;
     Line l = {{0}, {0}, 0};
     inside(txt, region, &l);
     if (!l.len) return 0;
-    Ctx c = {r, txt, (int)rc_i(syn, "DecimalDigitsCount"), (rc_i(syn, "CountriesOfOrigin") & 1) != 0};
+    Ctx c = {r, txt, (int)rc_i(r, "DecimalDigitsCount"), (rc_i(r, "CountriesOfOrigin") & 1) != 0};
     int ok = take(&c, &l, type);
     rc_recognized(r);
     return ok;

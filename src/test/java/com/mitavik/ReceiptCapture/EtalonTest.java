@@ -42,6 +42,7 @@ class EtalonTest {
         String file = dir.resolve("commodities.etalon").toString();
         assertThrows(EngineException.class, () -> engine.OpenCommodityTrainer(file, 0));
         ICommodityTrainer trainer = engine.OpenCommodityTrainer(file, 1);
+        assertEquals(0, engine.OpenCommodityEtalon(file).getCommodityNames().getCount());
         trainer.AddReceipt(trainer.CreateCommodityInfo("Bananas", "", ""), RecognizerTest.recognize(RecognizerTest.RECEIPT, null));
         trainer.AddCommodityInfo(trainer.CreateCommodityInfo("Bread", "", ""));
         trainer.CreateEtalon("Bananas");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
@@ -60,6 +61,9 @@ class ImageDocumentTest {
         BufferedImage back = ImageIO.read(png);
         assertArrayEquals(new int[] {h / 2, w / 2}, new int[] {back.getWidth(), back.getHeight()});
         assertTrue(file.length() > 0);
+        File pdf = dir.resolve("page.pdf").toFile();
+        after.WriteToFile(pdf.getPath(), ImageFileFormatEnum.IFF_PDF, null);
+        assertTrue(Files.readString(pdf.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     @Test

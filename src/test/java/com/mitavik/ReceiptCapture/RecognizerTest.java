@@ -2,6 +2,7 @@ package com.mitavik.ReceiptCapture;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -85,6 +86,9 @@ class RecognizerTest {
         assertTrue(receipt.Flush(false));
         assertFalse(receipt.Flush(false));
         assertEquals(778, receipt.getTotalField().getValue());
+        receipt.AddReceiptField(receipt.getDateField().getRegion(), ReceiptFieldTypeEnum.RFT_Date);
+        assertEquals(3, receipt.getDateField().getDay());
+        assertThrows(EngineException.class, () -> receipt.AddReceiptField(receipt.getVendorField().getRegion(), ReceiptFieldTypeEnum.RFT_Phone));
         IRegion empty = Native.engine().CreateRegion();
         empty.AddRect(0, 0, 1, 1);
         assertThrows(EngineException.class, () -> receipt.AddReceiptField(empty, ReceiptFieldTypeEnum.RFT_Date));
@@ -118,6 +122,29 @@ class RecognizerTest {
         IReceipt receipt = recognizer.getReceipts().Item(0);
         assertEquals("RIVERSIDE HARDWARE", receipt.getVendorField().getNormalizedValue());
         assertEquals(ImageFileFormatEnum.IFF_TiffColorUncompressed, receipt.getImageDocument().getSourceImageFileFormat());
+        assertEquals("88 Oak Avenue\nPortland, OR 97201", receipt.getAddressField().getRecognizedText().getText());
+        assertEquals("1234567890", receipt.getRuEklzField().getNormalizedValue());
+        assertEquals("00012345", receipt.getRuKpkNumberField().getNormalizedValue());
+        assertEquals("0456789", receipt.getRuKpkValueField().getNormalizedValue());
+    }
+
+    @Test
+    void aTurnedPageIsSetUprightUnlessAskedNotTo() throws Exception {
+        BufferedImage page = ImageIO.read(new java.io.File(RECEIPT));
+        BufferedImage turned = new BufferedImage(page.getHeight(), page.getWidth(), BufferedImage.TYPE_INT_RGB);
+        turned.createGraphics().drawImage(page, new AffineTransform(0, 1, -1, 0, page.getHeight(), 0), null);
+        Path file = dir.resolve("turned.png");
+        ImageIO.write(turned, "png", file.toFile());
+        IReceipt receipt = recognize(file.toString(), null);
+        assertEquals("CORNER GROCERY", receipt.getVendorField().getNormalizedValue());
+        assertEquals(842, receipt.getTotalField().getValue());
+        assertEquals(RotationTypeEnum.RT_Counterclockwise, receipt.getImageDocument().getImageRotation());
+        IImagePreprocessingParams asItIs = Native.engine().CreateImagePreprocessingParams();
+        asItIs.setCorrectOrientation(false);
+        IReceiptRecognizer recognizer = Native.engine().CreateReceiptRecognizer();
+        recognizer.AddImageFile(file.toString(), null);
+        recognizer.Preprocess(asItIs, null);
+        assertEquals(RotationTypeEnum.RT_NoRotation, recognizer.getReceipts().Item(0).getImageDocument().getImageRotation());
     }
 
     @Test
