@@ -2,7 +2,8 @@ import com.mitavik.ReceiptCapture.*;
 import java.io.File;
 
 /** Recognizes the receipt images named on the command line, prints each receipt's vendor, date, total and line
- * items, and writes its XML next to the image (image.png.1.xml for its first page). The engine is loaded from the folder the build puts the native libraries in (target/native). */
+ * items, and writes its XML next to the image (image.png.1.xml for its first page). The engine is loaded from the
+ * folder the build puts the native libraries in (target/native). */
 public class RecognizeReceipts {
     public static void main(String[] args) throws Exception {
         IEngine engine = Engine.GetEngineObject(new File("target/native").getAbsolutePath(), null);
@@ -25,7 +26,8 @@ public class RecognizeReceipts {
                     IReceiptLineItems items = receipt.getReceiptLineItems();
                     for (int j = 0; j < items.getCount(); j++) {
                         IReceiptLineItem item = items.Item(j);
-                        System.out.println("  item:   " + item.getItemName() + "  " + item.getAmount() + " x  " + item.getTotal() / 100.0);
+                        System.out.println(String.format("  item:   %s  %s x %.2f = %.2f", item.getItemName(), item.getAmount(),
+                            item.getPricePerUnit() / 100.0, item.getTotal() / 100.0));
                     }
                     receipt.ExportToXml(file + "." + (i + 1) + ".xml", null);
                 }

@@ -100,9 +100,8 @@ F(void, ICommodityTrainer, AddImageFile, jobject info, jstring path)
     long n = 0;
     unsigned char *b = (unsigned char *)rc_read(cs(e, path), &n);
     rc_ref(pages);
-    if (!i) ;
-    else if (!b || rc_addimage(pages, b, n, 0, 0) <= 0) fail(e, E_FAIL_, "Can't open the image file");
-    else learn(e, o, i, pages->v[0].o);
+    if (i && (!b || rc_addimage(pages, b, n, 0, 0) <= 0)) fail(e, E_FAIL_, "Can't open the image file");
+    else if (i) learn(e, o, i, pages->v[0].o);
     rc_unref(pages);
     free(b);
 }

@@ -200,8 +200,6 @@ F(void, IReceipt, AddReceiptField, jobject region, jobject type)
         else fail(e, E_FAIL_, "The region holds no text of this field type");
     }
 }
-/* Flush: the fields added since the last flush are taken into the receipt (its recognized flag); true when there
- * were any, or when forced. */
 F(void, IReceipt, ExportToXml, jstring path, jobject params)
 {
     SV;
@@ -211,6 +209,8 @@ F(void, IReceipt, ExportToXml, jstring path, jobject params)
     rc_unref(p);
 }
 F(void, IReceipt, ExportToText, jstring path) { SV; if (!rc_textfile(o, cs(e, path))) fail(e, E_FAIL_, "Can't write the file"); }
+/* Flush: the fields added since the last flush are taken into the receipt (its recognized flag); true when there
+ * were any, or when forced. */
 F(jboolean, IReceipt, Flush, jboolean force)
 {
     S;

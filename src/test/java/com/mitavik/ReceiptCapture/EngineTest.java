@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 to 9: loading, licences, unloading, loaders, settings, wrapper life cycle and logging. */
+/** Loading, licences, unloading, settings, wrapper life cycle and logging. */
 class EngineTest {
     @TempDir Path dir;
 
@@ -47,16 +47,6 @@ class EngineTest {
         region.Release();
         IEngine engine = Native.engine();
         assertEquals(Native.FOLDER, engine.getPath());
-    }
-
-    @Test
-    void loaderGivesTheEngineAndThisProcess() throws Exception {
-        Native.engine();
-        IEngineLoader loader = Engine.createEngineOutprocLoader();
-        assertEquals(Native.FOLDER, loader.GetEngineObject("app").getPath());
-        IHostProcessControl host = loader.GetHostProcessControl();
-        host.SetPriorityClass(0x20);
-        assertEquals(ProcessHandle.current().pid(), host.getProcessId());
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 19 and 20: vendor etalons and commodity training, used by Process. */
+/** Vendor etalons and commodity training, used by Process. */
 class EtalonTest {
     static final String SAME_VENDOR = Path.of("src/test/resources/receipt2.png").toAbsolutePath().toString();
     static final String OTHER_VENDOR = Path.of("src/test/resources/other.png").toAbsolutePath().toString();

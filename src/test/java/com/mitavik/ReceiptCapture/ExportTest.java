@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 17 and 18: export of a receipt and its text, and the recognizer's state in a folder. */
+/** Export of a receipt and its text, and the recognizer's state in a folder. */
 class ExportTest {
     static IReceiptRecognizer recognizer;
     static IReceipt receipt;

@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 16: a receipt's image document, its operations, images and coordinates. */
+/** A receipt's image document, its operations, images and coordinates. */
 class ImageDocumentTest {
     @TempDir Path dir;
 

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 10, 11 and 12, and LoadProfile of job 6: collections, regions and parameter objects. */
+/** Collections, regions, parameter objects and the engine's LoadProfile. */
 class ParamsTest {
     @TempDir Path dir;
 

@@ -16,7 +16,7 @@ import javax.imageio.stream.ImageOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 13, 14 and 15: recognizing receipts, reading their fields, and the recognition events. */
+/** Recognizing receipts, reading their fields, and the recognition events. */
 class RecognizerTest {
     static final String RECEIPT = Path.of("src/test/resources/receipt.png").toAbsolutePath().toString();
     @TempDir Path dir;
