@@ -223,6 +223,7 @@ public class Engine {
         
         // Files unpack to <folder>/Java/<interop name>/. When no jar was found, the load below
         // uses the base folder as is.
+        IOException unpackError = null;
         if (path != null) 
         {
             try 
@@ -236,11 +237,23 @@ public class Engine {
             } 
             catch (IOException e) 
             {
+                // A library that an earlier unpack left, for example one that another process
+                // holds open, still loads. The unpack error is reported only if the load fails.
+                unpackError = e;
             }
         }
 
         // For example: <folder>\Java\<interop name>\win\x64\ReceiptCapture.Jni.dll.
-        System.load(combinePaths(combinePaths(combinePaths(jniDllFolder, platformShortName), getJVMArchitecture()), jniDllName));
+        try
+        {
+            System.load(combinePaths(combinePaths(combinePaths(jniDllFolder, platformShortName), getJVMArchitecture()), jniDllName));
+        }
+        catch (UnsatisfiedLinkError e)
+        {
+            if (unpackError == null)
+                throw e;
+            throw new Exception("Can't unpack the java interop jar to \"" + jniDllFolder + "\": " + unpackError.getMessage(), unpackError);
+        }
     }
 
     private static void loadFREngineJNIDllFromFolder(String folder) 
@@ -281,41 +294,42 @@ public class Engine {
      */
     private static void unpackJar(String jarPath, String dstPath, String prefix) throws IOException 
     {
-        ZipFile jf = new ZipFile(jarPath);
-        Enumeration<ZipEntry> enm = (Enumeration<ZipEntry>)jf.entries();
-        LinkedList<ZipEntry> zipEntries = new LinkedList<ZipEntry>();
-        while (enm.hasMoreElements()) 
+        try (ZipFile jf = new ZipFile(jarPath))
         {
-            ZipEntry zipEntry = (ZipEntry)enm.nextElement();
-            if (zipEntry.getName().startsWith(prefix)) 
+            Enumeration<ZipEntry> enm = (Enumeration<ZipEntry>)jf.entries();
+            LinkedList<ZipEntry> zipEntries = new LinkedList<ZipEntry>();
+            while (enm.hasMoreElements()) 
             {
-                if (zipEntry.isDirectory()) 
+                ZipEntry zipEntry = (ZipEntry)enm.nextElement();
+                if (zipEntry.getName().startsWith(prefix)) 
                 {
-                    (new File(combinePaths(dstPath, zipEntry.getName()))).mkdir();
-                }
-                else 
-                {
-                    zipEntries.add(zipEntry); 
-                }                                               
-            }	
-        }
-
-        for (ZipEntry zipEntry:zipEntries) 
-        {
-            InputStream is = jf.getInputStream(zipEntry);
-            OutputStream os = new FileOutputStream(combinePaths(dstPath, zipEntry.getName()));
-            byte[] buffer = new byte[1024]; 
-            int len; 
-            // read returns -1 at end of stream. A zero-length read writes nothing and the loop
-            // continues.
-            while((len = is.read(buffer)) >= 0) 
-            { 
-                os.write(buffer, 0, len); 
+                    if (zipEntry.isDirectory()) 
+                    {
+                        (new File(combinePaths(dstPath, zipEntry.getName()))).mkdir();
+                    }
+                    else 
+                    {
+                        zipEntries.add(zipEntry); 
+                    }                                               
+                }	
             }
-            is.close();
-            os.close(); 
+
+            for (ZipEntry zipEntry:zipEntries) 
+            {
+                try (InputStream is = jf.getInputStream(zipEntry);
+                     OutputStream os = new FileOutputStream(combinePaths(dstPath, zipEntry.getName())))
+                {
+                    byte[] buffer = new byte[1024]; 
+                    int len; 
+                    // read returns -1 at end of stream. A zero-length read writes nothing and the
+                    // loop continues.
+                    while((len = is.read(buffer)) >= 0) 
+                    { 
+                        os.write(buffer, 0, len); 
+                    }
+                }
+            }
         }
-        jf.close();
     }
 
     /**
