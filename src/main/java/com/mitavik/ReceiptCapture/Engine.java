@@ -209,7 +209,7 @@ public class Engine {
                 String uStr = url.toString();
                 if (uStr.indexOf(javaInteropName + ".jar") > 0) 
                 {
-                    path = uStr.substring("file:/".length(), uStr.length()).replace("%20", " ");
+                    path = uStr.substring("file:/".length()).replace("%20", " ");
 
                 }
             }
@@ -296,11 +296,11 @@ public class Engine {
     {
         try (ZipFile jf = new ZipFile(jarPath))
         {
-            Enumeration<ZipEntry> enm = (Enumeration<ZipEntry>)jf.entries();
+            Enumeration<? extends ZipEntry> enm = jf.entries();
             LinkedList<ZipEntry> zipEntries = new LinkedList<ZipEntry>();
             while (enm.hasMoreElements()) 
             {
-                ZipEntry zipEntry = (ZipEntry)enm.nextElement();
+                ZipEntry zipEntry = enm.nextElement();
                 if (zipEntry.getName().startsWith(prefix)) 
                 {
                     if (zipEntry.isDirectory()) 
@@ -376,9 +376,7 @@ public class Engine {
      */
     private static String combinePaths(String path1, String path2) 
     {
-        File file1 = new File(path1);
-        File file2 = new File(file1, path2);
-        return file2.getPath();
+        return new File(new File(path1), path2).getPath();
     }
 
     /**
@@ -438,8 +436,7 @@ public class Engine {
             if (pos1 == -1) 
                 pos1 = path.lastIndexOf("\\");
             int pos2 = path.lastIndexOf(".jar");
-            path = path.substring(pos1 + 1, pos2);
-            result = path;
+            result = path.substring(pos1 + 1, pos2);
         }
         catch (Exception ex) 
         {}
