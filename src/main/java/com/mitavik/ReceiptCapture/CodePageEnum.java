@@ -259,10 +259,10 @@ public enum CodePageEnum
 	protected static CodePageEnum findByValue(int _value) throws IllegalArgumentException
 	{
     	// values() returns a new array on each call, so nothing is shared between lookups.
-    	CodePageEnum[] tmp = CodePageEnum.values();
-    	for (int i = 0; i < tmp.length; i++)
-    		if (tmp[i].value == _value)
-    			return tmp[i];
+    	CodePageEnum[] values = CodePageEnum.values();
+    	for (int i = 0; i < values.length; i++)
+    		if (values[i].value == _value)
+    			return values[i];
     		// This is outside the loop body and is reached only after no constant matched.
     		throw new IllegalArgumentException();
 	}

@@ -45,10 +45,10 @@ public enum CorrectSkewModeEnum
 	 */
 	protected static CorrectSkewModeEnum findByValue(int _value) throws IllegalArgumentException
 	{
-    	CorrectSkewModeEnum[] tmp = CorrectSkewModeEnum.values();
-    	for (int i = 0; i < tmp.length; i++)
-    		if (tmp[i].value == _value)
-    			return tmp[i];
+    	CorrectSkewModeEnum[] values = CorrectSkewModeEnum.values();
+    	for (int i = 0; i < values.length; i++)
+    		if (values[i].value == _value)
+    			return values[i];
     		throw new IllegalArgumentException();
 	}
 }
